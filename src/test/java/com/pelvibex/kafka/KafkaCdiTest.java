@@ -1,51 +1,61 @@
 package com.pelvibex.kafka;
 
 import com.pelvibex.kafka.cdi.annotation.Consumer;
+import com.pelvibex.kafka.cdi.annotation.Header;
+import com.pelvibex.kafka.cdi.annotation.Key;
 import com.pelvibex.kafka.cdi.annotation.Producer;
+import com.pelvibex.kafka.cdi.annotation.Value;
 import com.pelvibex.kafka.config.KafkaPropertiesResolver;
 
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
 
 import javax.enterprise.util.AnnotationLiteral;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.header.Headers;
+import org.apache.kafka.common.header.internals.RecordHeaders;
 import org.jboss.weld.environment.se.Weld;
-import org.jboss.weld.environment.se.WeldContainer;
+import org.junit.Assert;
 import org.junit.Test;
-import org.springframework.kafka.test.EmbeddedKafkaBroker;
 import org.springframework.kafka.test.EmbeddedKafkaKraftBroker;
 import org.springframework.kafka.test.utils.KafkaTestUtils;
 
-/** Runs the jobs in Weld SE against an embedded broker; this bean resolves the properties. */
+/** Runs the jobs in Weld SE; this bean is the resolver. */
 public class KafkaCdiTest implements KafkaPropertiesResolver {
 
-    private static EmbeddedKafkaBroker broker;
+    private static final CompletableFuture<String> RECEIVED = new CompletableFuture<>();
+    private static final EmbeddedKafkaKraftBroker BROKER = new EmbeddedKafkaKraftBroker(1, 1, "topic");
+
+    @Consumer(topics = "topic")
+    public void consume(@Key final Integer key, @Value final String value, @Header final Headers headers) {
+        RECEIVED.complete(key + value + new String(headers.lastHeader("h").value()));
+    }
 
     @Override
     public Properties consumerProperties(final Consumer consumerAnnotation) {
         final Properties properties = new Properties();
-        properties.putAll(KafkaTestUtils.consumerProps(broker, "group", true));
+        properties.putAll(KafkaTestUtils.consumerProps(BROKER, "group", true));
         return properties;
     }
 
     @Override
     public Properties producerProperties() {
         final Properties properties = new Properties();
-        properties.putAll(KafkaTestUtils.producerProps(broker));
+        properties.putAll(KafkaTestUtils.producerProps(BROKER));
         return properties;
     }
 
-    @Test
-    public void sendsThroughInjectedProducer() throws Exception {
-        broker = new EmbeddedKafkaKraftBroker(1, 1, "topic");
-        broker.afterPropertiesSet();
-        try (WeldContainer weld = new Weld().initialize()) {
-            final KafkaProducer<Integer, String> producer =
-                    weld.select(KafkaProducer.class, new AnnotationLiteral<Producer>() {}).get();
-            producer.send(new ProducerRecord<>("topic", 1, "one")).get();
+    @Test(timeout = 60000)
+    public void recordSentThroughInjectedProducerReachesConsumerMethod() throws Exception {
+        BROKER.afterPropertiesSet();
+        try (var weld = new Weld().initialize()) {
+            weld.select(KafkaProducer.class, new AnnotationLiteral<Producer>() {}).get()
+                    .send(new ProducerRecord<>("topic", null, 1, "one", new RecordHeaders().add("h", "v".getBytes()))).get();
+            Assert.assertEquals("1onev", RECEIVED.get());
         } finally {
-            broker.destroy();
+            BROKER.destroy();
         }
     }
 }

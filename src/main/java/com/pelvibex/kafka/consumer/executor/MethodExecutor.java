@@ -5,20 +5,12 @@ import com.pelvibex.kafka.cdi.annotation.Key;
 import com.pelvibex.kafka.cdi.annotation.Value;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Parameter;
+import java.util.Arrays;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 
-/** Invokes a bean's method with arguments taken from a record. */
-public class MethodExecutor implements MethodParameterResolver<ConsumerRecord<?, ?>> {
-
-    private final Object bean;
-    private final Method method;
-
-    public MethodExecutor(final Object bean, final Method method) {
-        this.bean = bean;
-        this.method = method;
-    }
+/** Invokes a bean's method with a record's parts. */
+public record MethodExecutor(Object bean, Method method) implements MethodParameterResolver<ConsumerRecord<?, ?>> {
 
     public void execute(final ConsumerRecord<?, ?> record) {
         final Object[] arguments = resolve(method, record);
@@ -31,19 +23,15 @@ public class MethodExecutor implements MethodParameterResolver<ConsumerRecord<?,
 
     @Override
     public Object[] resolve(final Method method, final ConsumerRecord<?, ?> record) {
-        final Parameter[] parameters = method.getParameters();
-        final Object[] arguments = new Object[parameters.length];
-        for (int i = 0; i < parameters.length; i++) {
-            if (parameters[i].isAnnotationPresent(Key.class)) {
-                arguments[i] = record.key();
-            } else if (parameters[i].isAnnotationPresent(Value.class)) {
-                arguments[i] = record.value();
-            } else if (parameters[i].isAnnotationPresent(Header.class)) {
-                arguments[i] = record.headers();
-            } else {
-                throw new ConsumerMethodException(method + " has an unbound parameter");
+        return Arrays.stream(method.getParameters()).map(parameter -> {
+            if (parameter.isAnnotationPresent(Key.class)) {
+                return record.key();
+            } else if (parameter.isAnnotationPresent(Value.class)) {
+                return record.value();
+            } else if (parameter.isAnnotationPresent(Header.class)) {
+                return record.headers();
             }
-        }
-        return arguments;
+            throw new ConsumerMethodException(method + " has an unbound parameter");
+        }).toArray();
     }
 }
