@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.springframework.kafka.test.EmbeddedKafkaKraftBroker;
 import org.springframework.kafka.test.utils.KafkaTestUtils;
 
-/** Runs the jobs in Weld SE; this bean is the resolver. */
+/** Runs the jobs; this bean is the resolver. */
 public class KafkaCdiTest implements KafkaPropertiesResolver {
 
     private static final CompletableFuture<String> RECEIVED = new CompletableFuture<>();
@@ -35,14 +35,14 @@ public class KafkaCdiTest implements KafkaPropertiesResolver {
 
     @Override
     public Properties consumerProperties(final Consumer consumerAnnotation) {
-        final Properties properties = new Properties();
+        final var properties = new Properties();
         properties.putAll(KafkaTestUtils.consumerProps(BROKER, "group", true));
         return properties;
     }
 
     @Override
     public Properties producerProperties() {
-        final Properties properties = new Properties();
+        final var properties = new Properties();
         properties.putAll(KafkaTestUtils.producerProps(BROKER));
         return properties;
     }
@@ -50,12 +50,15 @@ public class KafkaCdiTest implements KafkaPropertiesResolver {
     @Test(timeout = 60000)
     public void recordSentThroughInjectedProducerReachesConsumerMethod() throws Exception {
         BROKER.afterPropertiesSet();
+        final KafkaProducer first;
         try (var weld = new Weld().initialize()) {
-            weld.select(KafkaProducer.class, new AnnotationLiteral<Producer>() {}).get()
-                    .send(new ProducerRecord<>("topic", null, 1, "one", new RecordHeaders().add("h", "v".getBytes()))).get();
+            final var producers = weld.select(KafkaProducer.class, new AnnotationLiteral<Producer>() {});
+            first = producers.get();
+            producers.get().send(new ProducerRecord<>("topic", null, 1, "one", new RecordHeaders().add("h", "v".getBytes()))).get();
             Assert.assertEquals("1onev", RECEIVED.get());
         } finally {
             BROKER.destroy();
         }
+        Assert.assertThrows(IllegalStateException.class, () -> first.send(null));
     }
 }

@@ -28,13 +28,12 @@ class PollingDelegation implements Delegation {
 
     @Override
     public void run() {
-        try (KafkaConsumer<?, ?> consumer = new KafkaConsumer<>(kafkaPropertiesResolver.consumerProperties(annotation))) {
+        try (var consumer = new KafkaConsumer<>(kafkaPropertiesResolver.consumerProperties(annotation))) {
             consumer.subscribe(List.of(annotation.topics()));
             while (!Thread.currentThread().isInterrupted()) {
                 consumer.poll(Duration.ofSeconds(1)).forEach(methodExecutor::execute);
             }
         } catch (final InterruptException e) {
-            // shut down
         }
     }
 }

@@ -8,6 +8,7 @@ import java.util.Properties;
 
 import javax.annotation.PreDestroy;
 import javax.enterprise.context.ApplicationScoped;
+import javax.enterprise.inject.Disposes;
 import javax.enterprise.inject.Produces;
 import javax.inject.Inject;
 
@@ -35,6 +36,10 @@ class KafkaProducerProducer {
             kafkaProducer.initTransactions();
         }
         return kafkaProducer;
+    }
+
+    void close(@Disposes @Producer final KafkaProducer producer) {
+        producer.close(Duration.ofSeconds(2));
     }
 
     @PreDestroy
